@@ -135,8 +135,12 @@ public class POIActivity extends BaseActivity implements AdapterView.OnItemClick
 
     @Override
 	public boolean onOptionsItemSelected(MenuItem item){
-	    // Returns true for every item, so no menu item reaches the base class handling.
-	    return true;
+	    // Up goes back; every other item reaches the base class handling.
+	    if (item.getItemId() == android.R.id.home) {
+	        onBackPressed();
+	        return true;
+	    }
+	    return super.onOptionsItemSelected(item);
 	}
 
     /**

@@ -105,7 +105,7 @@ public class FetchFeedsOperation implements RequestService.Operation {
 
     private boolean updateNeeded(Context context) {
 
-        long lastUpdate = FeedReaderApp.APP.getLong("last_update_millis", -1);
+        long lastUpdate = FeedReaderApp.APP.getLong("last_update_millis", -1L);
         long now = new Date().getTime();
         boolean result;
 
@@ -271,9 +271,9 @@ public class FetchFeedsOperation implements RequestService.Operation {
         String feedSelection = FeedReaderContent.FeedItem.Columns.PARENT_FEED.getName() + "=?";
         String[] feedSelectionArgs = new String[] {Long.toString(feedId)};
 
-        // The sort is by descending id, so the loop deletes from the highest ids first. With 60
-        // rows and a limit of 50, the 10 highest ids are removed.
-        String sortOrder = FeedReaderContent.FeedItem.Columns.ID.getName() + " DESC";
+        // The sort is by ascending id, so the loop deletes from the lowest, oldest ids first. With
+        // 60 rows and a limit of 50, the 10 lowest ids are removed.
+        String sortOrder = FeedReaderContent.FeedItem.Columns.ID.getName() + " ASC";
         try {
             cursor = contentResolver.query(FeedReaderContent.FeedItem.CONTENT_URI, FeedReaderContent.FeedItem.PROJECTION, feedSelection, feedSelectionArgs, sortOrder);
             if (cursor != null) {

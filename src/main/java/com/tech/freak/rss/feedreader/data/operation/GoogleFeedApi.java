@@ -1,7 +1,9 @@
 package com.tech.freak.rss.feedreader.data.operation;
 
 import com.google.gson.annotations.Expose;
+import com.tech.freak.rss.feedreader.R;
 import com.tech.freak.rss.feedreader.data.model.FeedDTO;
+import com.tech.freak.rss.feedreader.main.FeedReaderApp;
 import com.tech.freak.rss.feedreader.main.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +20,7 @@ import retrofit.http.Query;
 public class GoogleFeedApi {
 
     //https://ajax.googleapis.com/ajax/services/feed/load?v=1.0&num=20&q=http%3A//feeds.nytimes.com/nyt/rss/Technology&output=json
-    private static final String API_URL = "https://ajax.googleapis.com/ajax/services/feed";
+    // The endpoint is the setting R.string.google_feed_api_url.
 
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance must not be used from several
@@ -87,7 +89,7 @@ public class GoogleFeedApi {
      */
     public static GoogleFeedApiResponse loadFeed(String feedUrl) {
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(API_URL)
+                .setEndpoint(FeedReaderApp.APP.getString(R.string.google_feed_api_url))
                 .setClient(new OkClient(OkHttpUtils.getInstance()))
                 .build();
 

@@ -50,17 +50,17 @@ public class FeedReaderProvider extends SQLiteContentProvider {
          * values() by that code; reordering constants changes which code maps to which table.
          */
         FEED_CATEGORY("feedCategory", "feedCategory",
-                "vnd.android.cursor.item/feedreader-feedcategory"),
+                "vnd.android.cursor.dir/feedreader-feedcategory"),
         /**
          * The "#" wildcard matches only a numeric segment, so "feedCategory/12" matches but
          * "feedCategory/abc" does not.
          */
         FEED_CATEGORY_ID("feedCategory/#", "feedCategory",
-                "vnd.android.cursor.dir/feedreader-feedcategory"),
-        FEED("feed", "feed", "vnd.android.cursor.item/feedreader-feed"),
-        FEED_ID("feed/#", "feed", "vnd.android.cursor.dir/feedreader-feed"),
-        FEED_ITEM("feedItem", "feedItem", "vnd.android.cursor.item/feedreader-feeditem"),
-        FEED_ITEM_ID("feedItem/#", "feedItem", "vnd.android.cursor.dir/feedreader-feeditem");
+                "vnd.android.cursor.item/feedreader-feedcategory"),
+        FEED("feed", "feed", "vnd.android.cursor.dir/feedreader-feed"),
+        FEED_ID("feed/#", "feed", "vnd.android.cursor.item/feedreader-feed"),
+        FEED_ITEM("feedItem", "feedItem", "vnd.android.cursor.dir/feedreader-feeditem"),
+        FEED_ITEM_ID("feedItem/#", "feedItem", "vnd.android.cursor.item/feedreader-feeditem");
 
         /**
          * The table name that is associated with the uriType
@@ -133,9 +133,9 @@ public class FeedReaderProvider extends SQLiteContentProvider {
          * @param databaseName the name of the database
          * @return the Instance of the DatabaseHelper
          */
-        public static DatabaseHelper getInstance(Context context, String databaseName) {
-            // Lazily creates one helper for the process; unsynchronized, so the first call must
-            // not race another.
+        public static synchronized DatabaseHelper getInstance(Context context, String databaseName) {
+            // Lazily creates one helper for the process; synchronized, since a loader's query and
+            // the first-time seeding may ask for it at the same time.
             if (sInstance == null) {
                 // The application context is kept so the static instance holds no Activity.
                 sInstance = new DatabaseHelper(context.getApplicationContext(), databaseName);

@@ -1,0 +1,62 @@
+package com.tech.freak.ciudades.places;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tech.freak.ciudades.R;
+import com.tech.freak.ciudades.TestSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaceDetailsFragmentTest {
+
+    @Rule
+    public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startApp();
+    }
+
+    /**
+     * An 8-digit number led by the city's digit gets the country code, in POIActivityTest.
+     */
+    @Test
+    public void theCallButtonCompletesShortNumbersOnly() throws Exception {
+        // 7 digits: the whole area code goes in front.
+        assertEquals("571594 6161", dialledNumber("hospital", "Hospital San Ignacio"));
+        // 10 digits, a mobile: as it is.
+        assertEquals("310 555 1234", dialledNumber("policía", "Estación de Policía Santa Fe"));
+    }
+
+    private static String dialledNumber(String keywords, String placeName) throws Exception {
+        Intent search = new Intent()
+                .putExtra(PlaceInfoActivity.KEYWORDS, keywords)
+                .putExtra(PlacesSearchResultsFragment.LOCATION_LATITUDE, 4.598056)
+                .putExtra(PlacesSearchResultsFragment.LOCATION_LONGITUDE, -74.075833);
+        PlaceInfoActivity info = Robolectric.buildActivity(PlaceInfoActivity.class, search).setup().get();
+        ListView list = info.findViewById(android.R.id.list);
+        TestSupport.await("the results", () -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (placeName.equals(((TextView) row.findViewById(R.id.result_name)).getText().toString())) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        TestSupport.await("the details", () -> info.findViewById(R.id.place_name) != null
+                && placeName.equals(((TextView) info.findViewById(R.id.place_name)).getText().toString()));
+        info.findViewById(R.id.call_button).performClick();
+        return shadowOf(info).getNextStartedActivity().getData().getSchemeSpecificPart();
+    }
+}

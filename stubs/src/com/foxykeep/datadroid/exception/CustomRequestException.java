@@ -1,0 +1,7 @@
+package com.foxykeep.datadroid.exception;
+
+/**
+ * Replacement for DataDroid's CustomRequestException, which no registry serves.
+ */
+public class CustomRequestException extends Exception {
+}
