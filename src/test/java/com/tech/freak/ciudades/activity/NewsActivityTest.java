@@ -21,6 +21,7 @@ import com.tech.freak.ciudades.TestSupport;
 import com.tech.freak.rss.feedreader.data.provider.FeedReaderContent;
 import com.tech.freak.rss.feedreader.main.FeedReaderApp;
 import com.tech.freak.rss.feedreader.ui.FeedItemsListFragment;
+import com.tech.freak.rss.feedreader.ui.dialogs.ProgressDialogFragment;
 import com.tech.freak.stubs.StubServer;
 
 import org.junit.After;
@@ -104,8 +105,11 @@ public class NewsActivityTest {
     public void withTheServerDownTheProgressEndsAndTheGridStays() throws Exception {
         activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridViewFeedCategories);
-        TestSupport.await("the failed fetch", () -> grid.getAdapter().getCount() == 3 && refreshShown()
-                && FeedReaderApp.APP.getLong("last_update_millis", -1L) == -1L);
+        // The progress dialog goes when the seeding ends, and the fetch starts at once.
+        TestSupport.await("the failed fetch", () -> grid.getAdapter().getCount() == 3 && activity
+                .getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.class.getSimpleName()) == null
+                && refreshShown());
+        assertEquals(-1L, (long) FeedReaderApp.APP.getLong("last_update_millis", -1L));
         assertEquals(0, count(FeedReaderContent.FeedItem.CONTENT_URI, null));
     }
 

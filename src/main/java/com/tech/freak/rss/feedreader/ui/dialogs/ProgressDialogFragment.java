@@ -51,7 +51,6 @@ public class ProgressDialogFragment extends DialogFragment {
             Bundle args = new Bundle();
             args.putInt(MESSAGE, mMessage);
             dialog.setArguments(args);
-            dialog.setCancelable(false);
             dialog.show(mActivity.getSupportFragmentManager(), FRAGMENT_TAG);
         }
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class WebViewActivity extends BaseActivity {
 
-    public static final String WEB_VIEW_TYPE = "web_view_type";
+    private static final String WEB_VIEW_TYPE = "web_view_type";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
