@@ -71,14 +71,15 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the stub server around each test.
+     * Starts the app, as startApp does, and runs the stub server around each test.
      */
     public static class StubServerRule extends ExternalResource {
 
         private StubServer server;
 
         @Override
-        protected void before() {
+        protected void before() throws ReflectiveOperationException {
+            startApp();
             server = StubServer.start();
         }
 

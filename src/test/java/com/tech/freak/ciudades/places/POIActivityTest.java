@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.tech.freak.ciudades.R;
 import com.tech.freak.ciudades.TestSupport;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +30,6 @@ public class POIActivityTest {
 
     @Rule
     public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startApp();
-    }
 
     @Test
     public void aCategoryListsPlacesNearTheFixAndAResultShowsItsDetails() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tech.freak.ciudades.R;
 import com.tech.freak.ciudades.TestSupport;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,6 @@ public class PlaceDetailsFragmentTest {
 
     @Rule
     public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startApp();
-    }
 
     /**
      * An 8-digit number led by the city's digit gets the country code, in POIActivityTest.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.tech.freak.ciudades.R;
 import com.tech.freak.ciudades.TestSupport;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +23,6 @@ public class PlacesSearchResultsFragmentTest {
 
     @Rule
     public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startApp();
-    }
 
     @Test
     public void atZeroZeroItSearchesByKeywordsAloneWithNoRadius() throws Exception {

@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.tech.freak.ciudades.TestSupport;
 import com.tech.freak.weather.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class WeatherActivityTest {
 
     @Rule
     public final TestSupport.StubServerRule server = new TestSupport.StubServerRule();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startApp();
-    }
 
     @Test
     public void showsTheForecastAndSwitchesTheUnit() throws Exception {

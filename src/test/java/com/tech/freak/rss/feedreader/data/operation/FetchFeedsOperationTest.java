@@ -43,7 +43,6 @@ public class FetchFeedsOperationTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startApp();
         context = RuntimeEnvironment.getApplication();
         resolver = context.getContentResolver();
 
