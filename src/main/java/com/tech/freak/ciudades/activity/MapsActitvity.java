@@ -70,8 +70,9 @@ public class MapsActitvity extends BaseActivity implements GooglePlayServicesCli
 		// The client is created here and connected only in onResume, so onCreate must finish
 		// before onResume runs connect.
 		mLocationClient = new LocationClient(getApplicationContext(), this, this);
-		// The button icon shows the type the map would switch to, not the current one.
-		if (mMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
+		// The button icon shows the type the map would switch to, not the current one; a map not
+		// ready yet is a normal one.
+		if (mMap != null && mMap.getMapType() == GoogleMap.MAP_TYPE_SATELLITE) {
 			satellite_button.setImageResource(R.drawable.da_btn_show_map);
 		} else {
 			satellite_button.setImageResource(R.drawable.da_layer_satellite);

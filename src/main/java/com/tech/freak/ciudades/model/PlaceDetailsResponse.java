@@ -38,7 +38,7 @@ public class PlaceDetailsResponse implements Serializable {
 	 * Inline list: each repeated type element under result becomes one entry; null when none
 	 * appear.
 	 */
-	@ElementList(inline = true, name = "type", required = false)
+	@ElementList(inline = true, entry = "type", required = false)
 	@Path(value = "result")
 	private List<String> types;
 

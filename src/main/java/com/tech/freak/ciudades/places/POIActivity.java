@@ -157,9 +157,9 @@ public class POIActivity extends BaseActivity implements AdapterView.OnItemClick
 
     protected void enableLocationUpdates() {
 
-        // Calls onConnected directly only when the client is not connected, which asks a
-        // disconnected client for updates.
-        if (mLocationClient != null && !mLocationClient.isConnected() ) {
+        // Calls onConnected directly only when the client is connected; a client not connected
+        // yet asks for updates itself when it connects.
+        if (mLocationClient != null && mLocationClient.isConnected() ) {
             onConnected(null);
         }
 
@@ -212,8 +212,11 @@ public class POIActivity extends BaseActivity implements AdapterView.OnItemClick
 
                     if (addressList != null && addressList.size() > 0) {
                         // Joins the first two address lines with a space; a missing second line
-                        // shows as the word null.
-                        result = addressList.get(0).getAddressLine(0) + " " + addressList.get(0).getAddressLine(1);
+                        // leaves the first alone.
+                        result = addressList.get(0).getAddressLine(0);
+                        if (addressList.get(0).getAddressLine(1) != null) {
+                            result += " " + addressList.get(0).getAddressLine(1);
+                        }
                     }
                 } catch (IOException ex) {
                 }

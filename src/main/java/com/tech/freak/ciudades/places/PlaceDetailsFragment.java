@@ -170,8 +170,10 @@ public class PlaceDetailsFragment extends BaseFragment implements
                 }
 
                 // Runs again after the address is known so the marker title uses the geocoded
-                // address.
-                updateMap();
+                // address, unless the fragment has been detached meanwhile.
+                if (getActivity() != null) {
+                    updateMap();
+                }
             }
         }.execute();
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -100,6 +102,17 @@ public class POIActivityTest {
         POIActivity poi = Robolectric.buildActivity(POIActivity.class).setup().get();
         shadowOf(poi).clickMenuItem(android.R.id.home);
         assertTrue(poi.isFinishing());
+    }
+
+    @Test
+    public void locationUpdatesStopAndStartAgainWhileConnected() {
+        POIActivity poi = Robolectric.buildActivity(POIActivity.class).setup().get();
+        LocationManager locationManager = (LocationManager) poi.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        poi.disableLocationUpdates();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+        poi.enableLocationUpdates();
+        assertFalse(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 
     private static String text(View parent, int id) {

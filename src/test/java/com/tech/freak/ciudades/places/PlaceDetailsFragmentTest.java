@@ -1,21 +1,30 @@
 package com.tech.freak.ciudades.places;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tech.freak.ciudades.R;
 import com.tech.freak.ciudades.TestSupport;
+import com.tech.freak.ciudades.model.PlaceDetailsResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.simpleframework.xml.core.Persister;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsFragmentTest {
@@ -34,7 +43,35 @@ public class PlaceDetailsFragmentTest {
         assertEquals("310 555 1234", dialledNumber("policía", "Estación de Policía Santa Fe"));
     }
 
+    @Test
+    public void goingBackBeforeTheAddressArrivesLeavesTheResults() throws Exception {
+        // The address lookup waits until the details are gone.
+        List<Runnable> geocoding = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(geocoding::add);
+        PlaceInfoActivity info = details("hospital", "Hospital San Ignacio");
+        info.onBackPressed();
+        geocoding.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(info.getSupportFragmentManager().findFragmentById(R.id.places_search_results)
+                instanceof PlacesSearchResultsFragment);
+    }
+
+    @Test
+    public void aDetailsReplyKeepsEveryType() throws Exception {
+        PlaceDetailsResponse details = new Persister().read(PlaceDetailsResponse.class,
+                "<PlaceDetailsResponse><status>OK</status><result><name>Hospital San Ignacio</name>"
+                        + "<reference>r</reference><type>hospital</type><type>health</type></result>"
+                        + "</PlaceDetailsResponse>");
+        assertEquals(Arrays.asList("hospital", "health"), details.getTypes());
+    }
+
     private static String dialledNumber(String keywords, String placeName) throws Exception {
+        PlaceInfoActivity info = details(keywords, placeName);
+        info.findViewById(R.id.call_button).performClick();
+        return shadowOf(info).getNextStartedActivity().getData().getSchemeSpecificPart();
+    }
+
+    private static PlaceInfoActivity details(String keywords, String placeName) throws Exception {
         Intent search = new Intent()
                 .putExtra(PlaceInfoActivity.KEYWORDS, keywords)
                 .putExtra(PlacesSearchResultsFragment.LOCATION_LATITUDE, 4.598056)
@@ -50,7 +87,6 @@ public class PlaceDetailsFragmentTest {
         }
         TestSupport.await("the details", () -> info.findViewById(R.id.place_name) != null
                 && placeName.equals(((TextView) info.findViewById(R.id.place_name)).getText().toString()));
-        info.findViewById(R.id.call_button).performClick();
-        return shadowOf(info).getNextStartedActivity().getData().getSchemeSpecificPart();
+        return info;
     }
 }

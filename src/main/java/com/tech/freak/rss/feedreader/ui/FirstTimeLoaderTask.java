@@ -17,6 +17,7 @@ import com.tech.freak.rss.feedreader.data.provider.FeedReaderContent;
 import com.tech.freak.rss.feedreader.main.FeedReaderApp;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -75,8 +76,17 @@ public class FirstTimeLoaderTask extends AsyncTask<Void, Void, Void> {
     private void writeFeeds() {
         InputStream feedRawResource = mContext.getResources().openRawResource(R.raw.feeds);
         Gson gson = GsonWrapper.getInstance();
-        // The raw JSON maps onto FeedCategories, with each category holding its own feeds.
-        FeedCategories feedCategories = gson.fromJson(new BufferedReader(new InputStreamReader(feedRawResource)), FeedCategories.class);
+        FeedCategories feedCategories;
+        try {
+            // The raw JSON maps onto FeedCategories, with each category holding its own feeds.
+            feedCategories = gson.fromJson(new BufferedReader(new InputStreamReader(feedRawResource)), FeedCategories.class);
+        } finally {
+            try {
+                feedRawResource.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         ContentResolver cr = mContext.getContentResolver();
 
         ArrayList<FeedCategory> categories = feedCategories.getFeedCategories();

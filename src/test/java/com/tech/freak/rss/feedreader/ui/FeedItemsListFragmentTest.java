@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedItemsListFragmentTest {
@@ -46,7 +50,8 @@ public class FeedItemsListFragmentTest {
             item.put(FeedReaderContent.FeedItem.Columns.CATEGORY_ID.getName(), 7L);
             item.put(FeedReaderContent.FeedItem.Columns.PARENT_FEED.getName(), 1L);
             item.put(FeedReaderContent.FeedItem.Columns.NAME.getName(), "Noticia " + i);
-            item.put(FeedReaderContent.FeedItem.Columns.CONTENT.getName(), "<p>Contenido <b>" + i + "</b></p>");
+            item.put(FeedReaderContent.FeedItem.Columns.CONTENT.getName(), "<p>Contenido <b>" + i
+                    + "</b> en www.bogota.gov.co, <a href=\"http://localhost/mas-" + i + "\">leer más</a></p>");
             item.put(FeedReaderContent.FeedItem.Columns.URL.getName(), "http://localhost/noticia-" + i);
             item.put(FeedReaderContent.FeedItem.Columns.PUBLISHED_DATE.getName(), i * 60_000L);
             host.getContentResolver().insert(FeedReaderContent.FeedItem.CONTENT_URI, item);
@@ -65,7 +70,15 @@ public class FeedItemsListFragmentTest {
         TestSupport.await("the pager", () -> pager.getAdapter() != null && page(pager, 2).getView() != null);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Noticia 2", text(page(pager, 2), R.id.textViewFeedTitle));
-        assertEquals("Contenido 2", text(page(pager, 2), R.id.textViewFeedContent).trim());
+        assertEquals("Contenido 2 en www.bogota.gov.co, leer más", text(page(pager, 2), R.id.textViewFeedContent).trim());
+        // The bare address is linked, and the article's own link stays.
+        Spanned content = (Spanned) ((TextView) page(pager, 2).getView().findViewById(R.id.textViewFeedContent)).getText();
+        List<String> links = new ArrayList<>();
+        for (URLSpan link : content.getSpans(0, content.length(), URLSpan.class)) {
+            links.add(link.getURL());
+        }
+        links.sort(null);
+        assertEquals(Arrays.asList("http://localhost/mas-2", "http://www.bogota.gov.co"), links);
         assertEquals(pagerActivity.getString(R.string.feed_item_pager_tooltip), ShadowToast.getTextOfLatestToast());
 
         pager.setCurrentItem(3);

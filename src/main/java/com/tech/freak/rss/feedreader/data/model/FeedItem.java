@@ -111,8 +111,8 @@ public class FeedItem implements Serializable {
     }
 
     /**
-     * Replaces a fixed set of hex numeric character references, matched without regard to case,
-     * with literal characters. Null and empty text are returned unchanged.
+     * Replaces a fixed set of numeric character references, matched without regard to case, with
+     * literal characters. Null and empty text are returned unchanged.
      */
     private static String cleanText(String text) {
         if (!TextUtils.isEmpty(text)) {
@@ -134,7 +134,8 @@ public class FeedItem implements Serializable {
                     .replaceAll("(?i)&#xBF;", "¿")
                     .replaceAll("(?i)&#xA1;", "¡")
                     .replaceAll("(?i)&#x201c;", "“")
-                    .replaceAll("(?i)&#34;", "”");
+                    .replaceAll("(?i)&#x201d;", "”")
+                    .replaceAll("&#34;", "\"");
         } else {
             return text;
         }

@@ -33,6 +33,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import retrofit.RetrofitError;
+
 /**
  * Refreshes every stored feed, at most once per refresh interval unless forced, then queues a
  * thumbnail pass over all categories.
@@ -63,27 +65,25 @@ public class FetchFeedsOperation implements RequestService.Operation {
             ContentResolver cr = context.getContentResolver();
 
             Cursor localFeed = cr.query(FeedReaderContent.Feed.CONTENT_URI, FeedReaderContent.Feed.PROJECTION, null, null, null);
+            boolean allFetched = true;
             try {
                 if (localFeed != null) {
-                    try {
-                        if (localFeed.moveToFirst()) {
-                            do {
-                                Long feedId = localFeed.getLong(FeedReaderContent.Feed.Columns.ID.getIndex());
-                                String feedName = localFeed.getString(FeedReaderContent.Feed.Columns.NAME.getIndex());
-                                String feedUrl = localFeed.getString(FeedReaderContent.Feed.Columns.URL.getIndex());
-                                Long feedCategoryId = localFeed.getLong(FeedReaderContent.Feed.Columns.CATEGORY_ID.getIndex());
-                                boolean needCategoryThumbnail = needCategoryThumbnail(context, feedCategoryId);
+                    if (localFeed.moveToFirst()) {
+                        do {
+                            Long feedId = localFeed.getLong(FeedReaderContent.Feed.Columns.ID.getIndex());
+                            String feedName = localFeed.getString(FeedReaderContent.Feed.Columns.NAME.getIndex());
+                            String feedUrl = localFeed.getString(FeedReaderContent.Feed.Columns.URL.getIndex());
+                            Long feedCategoryId = localFeed.getLong(FeedReaderContent.Feed.Columns.CATEGORY_ID.getIndex());
+                            boolean needCategoryThumbnail = needCategoryThumbnail(context, feedCategoryId);
+                            try {
                                 fetchFeed(cr,  feedId, feedCategoryId, feedName, feedUrl, needCategoryThumbnail);
-                            } while (localFeed.moveToNext());
-                        }
-                    } catch (IllegalArgumentException e) {
-                        // A failure on one feed ends the loop, so the feeds after it are not
-                        // fetched in this run.
-                        e.printStackTrace();
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                            } catch (RetrofitError | IllegalArgumentException | IOException e) {
+                                // A failure on one feed, a network error among them, is noted and
+                                // the feeds after it are still fetched in this run.
+                                e.printStackTrace();
+                                allFetched = false;
+                            }
+                        } while (localFeed.moveToNext());
                     }
                 }
             } finally {
@@ -92,12 +92,17 @@ public class FetchFeedsOperation implements RequestService.Operation {
                 }
             }
 
-            // The timestamp is written even if some feeds failed, so the next unforced refresh
-            // waits a full interval.
-            FeedReaderApp.APP.putLong("last_update_millis", new Date().getTime());
+            // The timestamp is written only when every feed was fetched, so after a failure the
+            // next unforced refresh tries again.
+            if (allFetched) {
+                FeedReaderApp.APP.putLong("last_update_millis", new Date().getTime());
+            }
             Request fetchCategoriesThumbnailsRequest = FeedRequestFactory.getFetchCategoriesThumbnailsRequest();
             // Queued after all feeds are stored, so the category pass can see the new items.
             FeedRequestManager.from(context).execute(fetchCategoriesThumbnailsRequest, null);
+            if (!allFetched) {
+                throw new ConnectionException();
+            }
         }
 
         return null;
@@ -125,7 +130,7 @@ public class FetchFeedsOperation implements RequestService.Operation {
 
     /**
      * Returns true unless the category already has a thumbnail and its last thumbnail update is
-     * more than 24 hours old; a missing row or a zero timestamp also gives true.
+     * less than 24 hours old; a missing row or a zero timestamp also gives true.
      */
     private boolean needCategoryThumbnail(Context context, Long categoryId) {
         boolean result = true;
@@ -142,14 +147,13 @@ public class FetchFeedsOperation implements RequestService.Operation {
                 if (lastUpdateMillis > 0) {
                     Calendar nextUpdateDate = Calendar.getInstance();
                     nextUpdateDate.setTime(new Date(lastUpdateMillis));
-                    // roll() changes HOUR_OF_DAY without carrying into the day, and adding 24 to
-                    // the hour brings it back to the same value, so nextUpdateDate ends up equal
-                    // to the stored time.
-                    nextUpdateDate.roll(Calendar.HOUR_OF_DAY, 24);
+                    // add() carries into the day, so nextUpdateDate is 24 hours after the stored
+                    // time.
+                    nextUpdateDate.add(Calendar.HOUR_OF_DAY, 24);
 
                     Date now = new Date();
 
-                    if (! TextUtils.isEmpty(feedCategoryThumbnailUrl) && nextUpdateDate.getTimeInMillis() < now.getTime()) {
+                    if (! TextUtils.isEmpty(feedCategoryThumbnailUrl) && nextUpdateDate.getTimeInMillis() > now.getTime()) {
                         result = false;
                     }
                 }

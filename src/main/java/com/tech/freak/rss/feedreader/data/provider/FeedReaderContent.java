@@ -296,9 +296,12 @@ public abstract class FeedReaderContent {
                     intermediateOldVersion = 3;
                 }
 
-                // This method throws unless the target version equals the value reached by the
-                // steps above. For example, it passes for old 2 and new 3, but throws for old 5
-                // and new 3.
+                // After the optional rebuild, any lower stored version is treated as current. Only
+                // a stored version above newVersion makes the check below throw.
+                if (intermediateOldVersion < newVersion) {
+                    intermediateOldVersion = newVersion;
+                }
+
                 if (intermediateOldVersion != newVersion) {
                     throw new IllegalStateException("Error upgrading the database to version " + newVersion);
                 }
@@ -354,9 +357,10 @@ public abstract class FeedReaderContent {
 
             stmt.bindLong(index++, values.getAsLong(Columns.CATEGORY_ID.getName()));
 
-            // categoryName is declared as an integer column, so it is read and bound as a long
-            // like the other numeric fields.
-            stmt.bindLong(index++, values.getAsLong(Columns.CATEGORY_NAME.getName()));
+            // categoryName is declared as an integer column but holds the feed's name, so it is
+            // bound as text.
+            val = values.getAsString(Columns.CATEGORY_NAME.getName());
+            stmt.bindString(index++, val != null ? val : "");
 
             stmt.bindLong(index++, values.getAsLong(Columns.FETCH_DATE.getName()));
 

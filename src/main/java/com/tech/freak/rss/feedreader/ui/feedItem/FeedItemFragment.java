@@ -6,8 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,16 +101,21 @@ public class FeedItemFragment extends Fragment  {
 
         // Every inline image is replaced by a transparent drawable, so the HTML text is shown
         // without fetching images.
-        textViewFeedContent.setText(Html.fromHtml(mFeedItem.getContent(), new Html.ImageGetter() {
+        Spanned content = Html.fromHtml(mFeedItem.getContent(), new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 return mTransparentDrawable;
             }
-        }, null));
+        }, null);
+        textViewFeedContent.setText(content);
         // Needed so links in the HTML can be clicked; Linkify also turns bare web addresses in the
-        // text into links.
+        // text into links, dropping the links already there, so the HTML's own are set again.
         textViewFeedContent.setMovementMethod(LinkMovementMethod.getInstance());
         Linkify.addLinks(textViewFeedContent, Linkify.WEB_URLS);
+        for (URLSpan link : content.getSpans(0, content.length(), URLSpan.class)) {
+            ((Spannable) textViewFeedContent.getText()).setSpan(link, content.getSpanStart(link),
+                    content.getSpanEnd(link), content.getSpanFlags(link));
+        }
     }
 
     private void initListeners() {

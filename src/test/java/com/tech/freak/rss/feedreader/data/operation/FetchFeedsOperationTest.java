@@ -3,6 +3,7 @@ package com.tech.freak.rss.feedreader.data.operation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -10,11 +11,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.foxykeep.datadroid.exception.ConnectionException;
+import com.squareup.okhttp.Interceptor;
 import com.tech.freak.ciudades.TestSupport;
 import com.tech.freak.rss.feedreader.data.provider.FeedReaderContent;
 import com.tech.freak.rss.feedreader.data.provider.FeedReaderContent.FeedItem;
 import com.tech.freak.rss.feedreader.data.requestmanager.FeedRequestFactory;
 import com.tech.freak.rss.feedreader.main.FeedReaderApp;
+import com.tech.freak.rss.feedreader.main.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +45,7 @@ public class FetchFeedsOperationTest {
     private Context context;
     private ContentResolver resolver;
     private long feedId;
+    private long categoryId;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +54,7 @@ public class FetchFeedsOperationTest {
 
         ContentValues category = new ContentValues();
         category.put(FeedReaderContent.FeedCategory.Columns.NAME.getName(), "Noticias");
-        long categoryId = ContentUris.parseId(resolver.insert(FeedReaderContent.FeedCategory.CONTENT_URI, category));
+        categoryId = ContentUris.parseId(resolver.insert(FeedReaderContent.FeedCategory.CONTENT_URI, category));
         ContentValues feed = new ContentValues();
         feed.put(FeedReaderContent.Feed.Columns.NAME.getName(), "Noticias de Bogotá");
         feed.put(FeedReaderContent.Feed.Columns.CATEGORY_ID.getName(), categoryId);
@@ -114,6 +120,35 @@ public class FetchFeedsOperationTest {
         for (int i = 1; i <= 6; i++) {
             assertTrue(items.containsKey(ITEM_URL + i + ".html"));
         }
+    }
+
+    @Test
+    public void aNetworkErrorOnOneFeedLeavesTheNextFeedsAndTheRefreshIsNotRecorded() throws Exception {
+        ContentValues feed = new ContentValues();
+        feed.put(FeedReaderContent.Feed.Columns.NAME.getName(), "Deportes");
+        feed.put(FeedReaderContent.Feed.Columns.CATEGORY_ID.getName(), categoryId);
+        feed.put(FeedReaderContent.Feed.Columns.URL.getName(), "http://localhost:8765/rss/deportes.xml");
+        resolver.insert(FeedReaderContent.Feed.CONTENT_URI, feed);
+        Interceptor bogotaDown = chain -> {
+            if (chain.request().urlString().contains("bogota.xml")) {
+                throw new IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        };
+        OkHttpUtils.getInstance().interceptors().add(bogotaDown);
+        try {
+            fetch(true);
+            fail("the failed feed is not reported");
+        } catch (ConnectionException expected) {
+        } finally {
+            OkHttpUtils.getInstance().interceptors().remove(bogotaDown);
+        }
+
+        assertEquals(0, items().size());
+        try (Cursor cursor = resolver.query(FeedItem.CONTENT_URI, null, null, null, null)) {
+            assertEquals(5, cursor.getCount());
+        }
+        assertEquals(-1L, (long) FeedReaderApp.APP.getLong("last_update_millis", -1L));
     }
 
     private void fetch(boolean force) throws Exception {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.tech.freak.ciudades.TestSupport;
@@ -145,6 +146,39 @@ public class FeedReaderProviderTest {
             assertEquals("http://t/item.html", cursor.getString(FeedItem.Columns.URL.getIndex()));
             assertEquals("contenido", cursor.getString(FeedItem.Columns.CONTENT.getIndex()));
             assertEquals("", cursor.getString(FeedItem.Columns.CONTENT_SNIPPET.getIndex()));
+        }
+    }
+
+    @Test
+    public void upgradeToALaterVersionKeepsTheItems() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        FeedItem.createTable(db);
+        db.execSQL("INSERT INTO feedItem (_id, name) VALUES (9, 'Titulo');");
+        FeedItem.upgradeTable(db, 3, 4);
+        assertEquals("Titulo", itemText(db, FeedItem.Columns.NAME));
+    }
+
+    @Test
+    public void bulkInsertStoresTheFeedNameAsText() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        FeedItem.createTable(db);
+        ContentValues values = new ContentValues();
+        for (FeedItem.Columns column : new FeedItem.Columns[] {FeedItem.Columns.ID, FeedItem.Columns.PARENT_FEED,
+                FeedItem.Columns.CATEGORY_ID, FeedItem.Columns.FETCH_DATE, FeedItem.Columns.PUBLISHED_DATE,
+                FeedItem.Columns.UNREAD}) {
+            values.put(column.getName(), 1L);
+        }
+        values.put(FeedItem.Columns.CATEGORY_NAME.getName(), "Noticias de Bogotá");
+        SQLiteStatement insert = db.compileStatement(FeedItem.getBulkInsertString());
+        FeedItem.bindValuesInBulkInsert(insert, values);
+        insert.executeInsert();
+        assertEquals("Noticias de Bogotá", itemText(db, FeedItem.Columns.CATEGORY_NAME));
+    }
+
+    private static String itemText(SQLiteDatabase db, FeedItem.Columns column) {
+        try (Cursor cursor = db.query(FeedItem.TABLE_NAME, FeedItem.PROJECTION, null, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(column.getIndex());
         }
     }
 
