@@ -3,7 +3,6 @@ package com.tech.freak.weather.model;
 import android.content.Context;
 
 import com.tech.freak.weather.R;
-import com.tech.freak.weather.model.wwo.WeatherValue;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -50,7 +49,7 @@ public class DayCondition implements Serializable {
 		highTemp_f = dayCondition.getTempMaxF();
 
 		// Only the first icon URL is used; an empty icon list throws here.
-		icon_url = ((WeatherValue) dayCondition.getWeatherIconUrl().get(0)).getValue();
+		icon_url = dayCondition.getWeatherIconUrl().get(0).getValue();
 
 		date = dayCondition.getDate();
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tech.freak.weather.R;
 import com.tech.freak.weather.model.wwo.WeatherCurrentCondition;
-import com.tech.freak.weather.model.wwo.WeatherValue;
 
 import java.io.Serializable;
 
@@ -41,7 +40,7 @@ public class TodayCondition extends DayCondition  implements
 		windSpeedMph = current_condition.getWindspeedMiles();
 		windDirPoint = current_condition.getWinddir16Point();
 		// As in DayCondition, only the first icon URL is read and an empty list throws.
-		icon_url = ((WeatherValue) current_condition.getWeatherIconUrl().get(0)).getValue();	
+		icon_url = current_condition.getWeatherIconUrl().get(0).getValue();	
 		initCondition(context,current_condition.getWeatherCode());		
 	}
 

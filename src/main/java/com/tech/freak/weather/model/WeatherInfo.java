@@ -3,7 +3,6 @@ package com.tech.freak.weather.model;
 import android.content.Context;
 
 import com.tech.freak.weather.model.wwo.Weather;
-import com.tech.freak.weather.model.wwo.WeatherCurrentCondition;
 import com.tech.freak.weather.model.wwo.WeatherData;
 
 import java.io.Serializable;
@@ -25,7 +24,7 @@ public class WeatherInfo implements Serializable {
 		WeatherData data = w.getData();
 		// Only the first current condition is used; an empty collection throws
 		// NoSuchElementException.
-		today = new TodayCondition(context,(WeatherCurrentCondition) data.getCurrent_condition().iterator()
+		today = new TodayCondition(context,data.getCurrent_condition().iterator()
 				.next(),city);
 		for (com.tech.freak.weather.model.wwo.DayCondition dayCondition : data.getWeather()) {
 			getNextDays().add(new DayCondition(context,dayCondition));
