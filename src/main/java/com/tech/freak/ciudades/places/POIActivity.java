@@ -251,7 +251,7 @@ public class POIActivity extends BaseActivity implements AdapterView.OnItemClick
 
 		startActivity(intent);
         // SDK_INT above 4 means API 5 or later, which supports overridePendingTransition.
-        if(Build.VERSION.SDK_INT>4){ //para >API5 si soporta el fading
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.DONUT){ //para >API5 si soporta el fading
         	overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
         }
 	}
