@@ -102,10 +102,10 @@ public abstract class CategoriesGridFragment extends BaseWSFragment
                 FeedRequestManager requestManager = FeedRequestManager.from(getActivity().getApplicationContext());
                 // The grid row id is used as the category id, because the loader reads from the
                 // FeedCategory content URI.
-                Request fetchCategoriesThumbnailsOperation = FeedRequestFactory.getFetchCategoryThumbnail(id);
+                Request fetchCategoryThumbnailsRequest = FeedRequestFactory.getFetchCategoryThumbnail(id);
                 // A null listener means nothing reports back from this request, and it is not
                 // added to mRequestList.
-                requestManager.execute(fetchCategoriesThumbnailsOperation, null); //background category thumbnail fetching.
+                requestManager.execute(fetchCategoryThumbnailsRequest, null); //background category thumbnail fetching.
                 onGridItemSelected(id, feedCategory);
 
             }

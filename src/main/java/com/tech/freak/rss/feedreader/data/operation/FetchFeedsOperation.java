@@ -48,11 +48,7 @@ public class FetchFeedsOperation implements RequestService.Operation {
      */
     private static final long DEFAULT_REFRESH_INTERVAL_MILLIS = 2 * 60 * 1000;
 
-    /**
-     * The trim in deleteOldEntries counts items per parent feed, not per category, despite this
-     * name.
-     */
-    private static final int MAX_FEED_ITEMS_PER_CATEGORY = 50;
+    private static final int MAX_FEED_ITEMS_PER_FEED = 50;
 
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException,
@@ -281,10 +277,10 @@ public class FetchFeedsOperation implements RequestService.Operation {
         try {
             cursor = contentResolver.query(FeedReaderContent.FeedItem.CONTENT_URI, FeedReaderContent.FeedItem.PROJECTION, feedSelection, feedSelectionArgs, sortOrder);
             if (cursor != null) {
-                int feedEntriesInCategory = cursor.getCount();
-                if (feedEntriesInCategory > MAX_FEED_ITEMS_PER_CATEGORY) {
+                int feedEntriesInFeed = cursor.getCount();
+                if (feedEntriesInFeed > MAX_FEED_ITEMS_PER_FEED) {
                     Log.d(FeedReaderApp.LOG_TAG, "deleting old entries");
-                    int neededDeletions = feedEntriesInCategory - MAX_FEED_ITEMS_PER_CATEGORY;
+                    int neededDeletions = feedEntriesInFeed - MAX_FEED_ITEMS_PER_FEED;
                     Log.d(FeedReaderApp.LOG_TAG, "deleting " + neededDeletions + " entries");
                     ArrayList<ContentProviderOperation> batch = new ArrayList<>();
                     int i = 0;
